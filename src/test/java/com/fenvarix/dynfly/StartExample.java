@@ -34,8 +34,8 @@ public class StartExample {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        TestBackend.idleFor(2500);
-        TestBackend.settle();
+        TestSupport.idleFor(2500);
+        TestSupport.settle();
         System.out.println("\n== " + launcher.getSimpleName() + " shows:");
         print(activity.getWindow().getDecorView(), "| ");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

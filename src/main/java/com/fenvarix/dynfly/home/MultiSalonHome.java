@@ -123,6 +123,7 @@ public class MultiSalonHome extends Activity {
                         } else {
 
                             new TheLocation().execute();
+                            new CheckVersion().execute();
                         }
                     }
                 });
@@ -193,10 +194,12 @@ public class MultiSalonHome extends Activity {
                     showvalue = 1;
                     locationListView.setVisibility(View.GONE);
                     hideKeyboard((Activity) ctx);
+                    rotate(180);
                 } else {
                     lvExp.setVisibility(View.GONE);
                     showvalue = 0;
                     locationListView.setVisibility(View.GONE);
+                    rotate(0);
                 }
             }
         });
@@ -317,7 +320,7 @@ public class MultiSalonHome extends Activity {
 
                 if (input.length() <= 2) {
 
-                    etExpiryDate.setTextColor(R.color.black);
+                    etExpiryDate.setTextColor(getResources().getColor(R.color.black));
                 }
 
             }

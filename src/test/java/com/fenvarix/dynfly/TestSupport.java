@@ -3,20 +3,26 @@ package com.fenvarix.dynfly;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
 /**
- * Starts the backend stand-in on a free port for one test and points the app at it; settle() lets
- * the app's AsyncTasks finish.
+ * Starts the backend stand-in on a free port for one test and points the app at it; runs the main
+ * looper while the app's AsyncTasks and timers finish; opens the screens an activity starts.
  */
-public class TestBackend {
+public class TestSupport {
 
     static HttpServer server;
 
@@ -43,11 +49,12 @@ public class TestBackend {
     public static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.currentTimeMillis() + 10000;
-        do {
+        for (int quiet = 0; quiet < 2; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             assertTrue("tasks still running", System.currentTimeMillis() < deadline);
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -60,5 +67,23 @@ public class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Creates and shows the activity that the given one started last.
+     */
+    public static Activity openStarted(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The views of the activity whose text holds the given one, ignoring case.
+     */
+    public static ArrayList<View> views(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
     }
 }
