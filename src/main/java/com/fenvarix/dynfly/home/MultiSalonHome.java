@@ -313,7 +313,7 @@ public class MultiSalonHome extends Activity {
                 // previousText is null on the first call, so the very first change never inserts.
                 if (input.length() == 2 && previousText != null && previousText.length() < input.length()) {
                     etExpiryDate.setText(s + "/");
-                    etExpiryDate.setSelection(input.length());
+                    etExpiryDate.setSelection(etExpiryDate.getText().length());
                 }
 
                 previousText = etExpiryDate.getText().toString();

@@ -66,8 +66,8 @@ public class NewAppts extends Activity {
 	LinearLayout bg;
 	ListView lv;
 	/**
-	 * Set once from the "is_past" extra. It decides whether a row's button rebooks or offers
-	 * reschedule/cancel, whichever tab is selected.
+	 * Set from the "is_past" extra, then by each tab tap. It decides whether a row's button
+	 * rebooks or offers reschedule/cancel.
 	 */
 	boolean isPast;
 	TextView upappts, pastappts;
@@ -116,6 +116,7 @@ public class NewAppts extends Activity {
 
 				pastappts.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				pastappts.setTextColor(Color.parseColor("#000000"));
+				isPast = false;
 				// Rows are cleared before the refetch so the other tab's rows are not shown while
 				// loading. flb stays null until a parse yields rows, so the catch below absorbs
 				// the first call.
@@ -144,6 +145,7 @@ public class NewAppts extends Activity {
 
 				upappts.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				upappts.setTextColor(Color.parseColor("#000000"));
+				isPast = true;
 				dataList.clear();
 				try {
 					flb.notifyDataSetChanged();
@@ -587,7 +589,7 @@ public class NewAppts extends Activity {
 				String status = jsonObject.getString("status");
 
 				// Success is a status of "true" in any case, or "1". Any other value counts as
-				// failure. A missing status throws here, and no dialog is shown.
+				// failure. A missing status or a body that is not JSON shows the connection alert.
 				if (Boolean.parseBoolean(status) || status.equals("1")) {
 					booleanStatus = true;
 				} else {
@@ -623,6 +625,8 @@ public class NewAppts extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showIosAlert((Activity) ctx, "",
+						"Cannot connect to the server. Please try again later.");
 			}
 
 		}

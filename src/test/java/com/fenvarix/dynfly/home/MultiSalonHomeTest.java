@@ -179,6 +179,8 @@ public class MultiSalonHomeTest {
         expiry.setText("1");
         expiry.setText("12");
         assertEquals("12/", expiry.getText().toString());
+        expiry.getText().insert(expiry.getSelectionStart(), "3");
+        assertEquals("12/3", expiry.getText().toString());
         expiry.setText("12");
         assertEquals("12", expiry.getText().toString());
         assertEquals(Color.BLACK, expiry.getCurrentTextColor());

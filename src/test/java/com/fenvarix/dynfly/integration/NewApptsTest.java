@@ -208,7 +208,7 @@ public class NewApptsTest {
 
     @Test
     public void pastRowsRebook() throws Exception {
-        open(true);
+        open(false);
         activity.findViewById(R.id.pastappts).performClick();
         TestSupport.settle();
         assertEquals("Rebook", text(row(1), R.id.cancel_appt));
@@ -217,5 +217,9 @@ public class NewApptsTest {
         login("c1", "s1", "0");
         row(0).findViewById(R.id.cancel_appt).performClick();
         assertOpens(BookConfirm.class, "Rebook", "Haircut");
+        activity.findViewById(R.id.upappts).performClick();
+        TestSupport.settle();
+        row(0).findViewById(R.id.cancel_appt).performClick();
+        assertEquals("Do you want to reschedule this appointment, or cancel?", alertMessage());
     }
 }
