@@ -214,9 +214,6 @@ public class NewAppts extends Activity {
 					millObj.date = json_data2.optString("date") + " "
 							+ Globals.formatDateStr(json_data2.optString("time"), "HH:mm", "hh:mm a");
 
-					SimpleDateFormat df = new SimpleDateFormat();
-					df.applyPattern("dd MMM, yyyy hh:mm a");
-
 					dataList.add(millObj);
 
 				}
@@ -571,9 +568,7 @@ public class NewAppts extends Activity {
 		protected String doInBackground(Void... arg0) {
 
 			String url = "https://booking.appthost.example/api/onlinebooking/cancel-appointment";
-			String resp = "";
-
-			resp = ServerMethod.cancelBizAppt(url, postValues);
+			String resp = ServerMethod.cancelBizAppt(url, postValues);
 			System.out.println("cancel appt: " + resp);
 			return resp;
 		}
@@ -615,7 +610,7 @@ public class NewAppts extends Activity {
 
 									 // Always reloads Future, because cancel is offered only on
 									 // rows that are not past.
-									 new DownloadAppointments1("Future").execute();
+									 new DownloadAppointmentsAfterCancel("Future").execute();
 
 						    	}
 							}).show();
@@ -637,14 +632,14 @@ public class NewAppts extends Activity {
 	 * Same as DownloadAppointments, except that an empty list or a false status uses the go-back
 	 * alert. It runs after a cancel, so cancelling the last appointment ends in that alert.
 	 */
-	public class DownloadAppointments1 extends AsyncTask<Void, Integer, String> {
+	public class DownloadAppointmentsAfterCancel extends AsyncTask<Void, Integer, String> {
 
 		ProgressDialog pd;
-		String apptType1;
+		String apptType;
 		String txt;
 
-		DownloadAppointments1(String apptType1) {
-			this.apptType1 = apptType1;
+		DownloadAppointmentsAfterCancel(String apptType) {
+			this.apptType = apptType;
 		};
 
 
@@ -707,14 +702,14 @@ public class NewAppts extends Activity {
 			String url = "";
 			// "Future" picks the upcoming endpoint and any other value fetches past ones. Both
 			// append Globals.SALON_ID.
-			if (apptType1.equals("Future"))
+			if (apptType.equals("Future"))
  url = "https://appthost.example/wsuserlogin/get_appointments_by_slc_id_for_multilocation/"
 						+ Globals.SALON_ID;
 			else
 				url = "https://appthost.example/wsuserlogin/get_past_appointments_by_slc_id/"
 						+ Globals.SALON_ID;
 
-			Log.d("VRV55", "appt type      " + apptType1);
+			Log.d("VRV55", "appt type      " + apptType);
 
 			// Ids are read from preferences at request time, not from the fields set in onCreate.
 			return sm.getSlcNewAppts(url,
@@ -733,11 +728,11 @@ public class NewAppts extends Activity {
 	public class DownloadAppointments extends AsyncTask<Void, Integer, String> {
 
 		ProgressDialog pd;
-		String apptType1;
+		String apptType;
 		String txt;
 
-		DownloadAppointments(String apptType1) {
-			this.apptType1 = apptType1;
+		DownloadAppointments(String apptType) {
+			this.apptType = apptType;
 		};
 
 		@Override
@@ -793,14 +788,14 @@ public class NewAppts extends Activity {
 			ServerMethod sm = new ServerMethod();
 
 			String url = "";
-			if (apptType1.equals("Future"))
+			if (apptType.equals("Future"))
 				url = "https://appthost.example/wsuserlogin/get_appointments_by_slc_id_for_multilocation/"
 						+ Globals.SALON_ID;
 			else
 				url = "https://appthost.example/wsuserlogin/get_past_appointments_by_slc_id/"
 						+ Globals.SALON_ID;
 
-			Log.d("VRV55", "appt type      " + apptType1);
+			Log.d("VRV55", "appt type      " + apptType);
 
 			return sm.getSlcNewAppts(url,
 					Globals.loadPreferences(ctx, "client_id"),
@@ -812,7 +807,7 @@ public class NewAppts extends Activity {
 	/**
 	 * Parses "MM/dd/yyyy HH:mm". If parsing fails it returns the current time instead.
 	 */
-	Date changeDateFormat1(String s) {
+	Date parseDateTime(String s) {
 		SimpleDateFormat spf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
 		Date newDate = new Date();
 		try {
@@ -827,7 +822,7 @@ public class NewAppts extends Activity {
 	 * Converts "HH:mm" to "hh:mm a", so "14:30" becomes "02:30 PM" and "09:05" becomes "09:05 AM".
 	 * Unparseable input is returned unchanged. The AM/PM marker follows the device locale.
 	 */
-	String convetTo12formatWithSeconds(String str) {
+	String convertTo12HourFormat(String str) {
 		String formattedTime = str;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		Date myDate;
