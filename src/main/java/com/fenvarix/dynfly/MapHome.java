@@ -26,7 +26,7 @@ public class MapHome extends Activity {
         StringBuilder text = new StringBuilder();
         for (LocBean location : locations) {
             text.append(location.salonename).append(" (").append(location.lat).append(", ")
-                    .append(location.log).append(")\n");
+                    .append(location.lng).append(")\n");
         }
         ((TextView) findViewById(R.id.page_text)).setText(text.toString().trim());
     }

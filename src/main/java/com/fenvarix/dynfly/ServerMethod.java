@@ -20,10 +20,6 @@ import java.util.List;
  */
 public class ServerMethod {
 
-    public static String relationPratParteners(String url) {
-        return request(url, null);
-    }
-
     public static String getSourceCode(String url) {
         return request(url, null);
     }

@@ -12,7 +12,7 @@ public class LocBean  implements Serializable{
     public String salonename;
     public String id;
     public String lat;
-    public String log;
+    public String lng;
     public String salonid;
 
     @Override
@@ -22,7 +22,7 @@ public class LocBean  implements Serializable{
                 ", salonename='" + salonename + '\'' +
                 ", id='" + id + '\'' +
                 ", lat='" + lat + '\'' +
-                ", log='" + log + '\'' +
+                ", lng='" + lng + '\'' +
                 ", salonid='" + salonid + '\'' +
                 '}';
     }

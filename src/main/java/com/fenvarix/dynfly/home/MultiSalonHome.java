@@ -169,7 +169,6 @@ public class MultiSalonHome extends Activity {
                 // integer string or parseInt throws NumberFormatException.
                 String id1 = states.get(groupPosition).locations.get(childPosition).salonId;
                 Globals.SALON_ID = Integer.parseInt(id1);
-                Globals.SALON_ID = Integer.parseInt(id1);
                 Globals.SALON_NAME = states.get(groupPosition).locations.get(childPosition).locationName;
                 Log.d("MainActivity", "onChildClick: " + states.get(groupPosition).locations.get(childPosition).locationName);
                 // Called only after the new SALON_ID and SALON_NAME are stored; keep that order.
@@ -350,7 +349,7 @@ public class MultiSalonHome extends Activity {
         @Override
         protected String doInBackground(String... params) {
             String result = ServerMethod
-                    .relationPratParteners("https://api.example/wssaloninfo_states/state_locations/" + Globals.SALON_ID);
+                    .getSourceCode("https://api.example/wssaloninfo_states/state_locations/" + Globals.SALON_ID);
             System.out.println(" result :: " + result);
 
             return result;
@@ -395,7 +394,7 @@ public class MultiSalonHome extends Activity {
                         locationsBeans.address = locationData.locationName + "," + locationData.salonZip;
                         locationsBeans.salonename = locationData.locationName;
                         locationsBeans.lat = locationData.salonLatitude;
-                        locationsBeans.log = locationData.salonLongitude;
+                        locationsBeans.lng = locationData.salonLongitude;
                         locationsBeans.salonid = locationData.salonId;
                         allLocations.add(locationsBeans);
 
@@ -551,7 +550,6 @@ public class MultiSalonHome extends Activity {
                 .setSound(alarmSound)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(resultPendingIntent);
-        mBuilder.setContentIntent(resultPendingIntent);
         // The millisecond clock cast to int keeps its low 32 bits and may be negative. Calls made
         // in different milliseconds post separate notifications rather than replacing one.
         notificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
@@ -586,8 +584,7 @@ public class MultiSalonHome extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String response = ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
-            return response;
+            return ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
         }
 
         @Override
